@@ -44,10 +44,8 @@ public class PSGNUnity extends UnityPlayerActivity
                 Iterator<?> iterator = jsonObject.keys();
                 while (iterator.hasNext()) {
                     String key = (String) iterator.next();
-                    // getJSONObject throws when a value is not a JSON object. The catch then stops
-                    // the loop, so entries already copied are kept, later keys are dropped, and
-                    // getData still runs with that partial map.
-                    JSONObject value = jsonObject.getJSONObject(key);
+                    // Every value is passed on as parsed: objects, arrays, strings and numbers.
+                    Object value = jsonObject.get(key);
                     values.put(key, value);
                 }
             }catch(JSONException ex)
@@ -345,7 +343,7 @@ public class PSGNUnity extends UnityPlayerActivity
                 {
                     String key = (String) iterator.next();
                     // Values are read with getString, so doAction receives string values, unlike
-                    // PSGN_getData, which expects JSON objects.
+                    // PSGN_getData, which passes values as parsed.
                     String value = jsonObject.getString(key);   
                 
                     values.put(key, value);

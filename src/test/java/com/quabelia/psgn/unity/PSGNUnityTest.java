@@ -86,13 +86,14 @@ public class PSGNUnityTest
     }
 
     @Test
-    public void getDataKeepsTheKeysBeforeAValueThatIsNotAnObject() throws Exception
+    public void getDataPassesPlainValuesAndTheKeysAfterThem() throws Exception
     {
-        PSGNUnity.PSGN_getData("t", "{\"a\":{\"x\":1},\"b\":2,\"c\":{\"y\":3}}", "PSGN", "OnData");
+        PSGNUnity.PSGN_getData("t", "{\"a\":{\"x\":1},\"b\":2,\"c\":{\"y\":3},\"d\":\"e\"}", "PSGN", "OnData");
         JSONObject answer = new JSONObject(last("Unity").substring("PSGN.OnData ".length()));
-        assertTrue(answer.has("a"));
-        assertFalse(answer.has("b"));
-        assertFalse(answer.has("c"));
+        assertEquals(1, answer.getJSONObject("a").getInt("x"));
+        assertEquals(2, answer.getInt("b"));
+        assertEquals(3, answer.getJSONObject("c").getInt("y"));
+        assertEquals("e", answer.getString("d"));
     }
 
     @Test
