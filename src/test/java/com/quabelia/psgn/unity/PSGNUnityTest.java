@@ -76,24 +76,17 @@ public class PSGNUnityTest
     @Test
     public void getDataAnswersAsJsonWithAndWithoutValues() throws Exception
     {
-        PSGNUnity.PSGN_getData("scores", "{\"board\":{\"top\":10}}", "PSGN", "OnData");
+        // Plain values and the keys after them are passed on with the objects.
+        PSGNUnity.PSGN_getData("scores", "{\"a\":{\"x\":1},\"b\":2,\"c\":{\"y\":3},\"d\":\"e\"}", "PSGN", "OnData");
         JSONObject answer = new JSONObject(last("Unity").substring("PSGN.OnData ".length()));
         assertEquals("scores", answer.getString("type"));
-        assertEquals(10, answer.getJSONObject("board").getInt("top"));
-
-        PSGNUnity.PSGN_getData("scores", "PSGN", "OnData");
-        assertEquals("PSGN.OnData {\"type\":\"scores\"}", last("Unity"));
-    }
-
-    @Test
-    public void getDataPassesPlainValuesAndTheKeysAfterThem() throws Exception
-    {
-        PSGNUnity.PSGN_getData("t", "{\"a\":{\"x\":1},\"b\":2,\"c\":{\"y\":3},\"d\":\"e\"}", "PSGN", "OnData");
-        JSONObject answer = new JSONObject(last("Unity").substring("PSGN.OnData ".length()));
         assertEquals(1, answer.getJSONObject("a").getInt("x"));
         assertEquals(2, answer.getInt("b"));
         assertEquals(3, answer.getJSONObject("c").getInt("y"));
         assertEquals("e", answer.getString("d"));
+
+        PSGNUnity.PSGN_getData("scores", "PSGN", "OnData");
+        assertEquals("PSGN.OnData {\"type\":\"scores\"}", last("Unity"));
     }
 
     @Test
