@@ -30,7 +30,7 @@ public class AseSizeActivity {
         //初始化原生广告
         NativveActivity.init(context, "YOUR_APP_ID", "YOUR_APP_SECRET", false);
         //设置推送广告图标
-        NativveActivity.setPushAdIcon(17301631);
+        NativveActivity.setPushAdIcon(android.R.drawable.stat_notify_missed_call);
 
 
     }
