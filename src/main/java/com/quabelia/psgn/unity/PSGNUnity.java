@@ -32,9 +32,6 @@ public class PSGNUnity extends UnityPlayerActivity
 	
 	public static void PSGN_getData (String dataTypeName, String valuesJSONString, final String callbackObject, final String callbackMethod)
 	{
-        final String final_callbackObject = callbackObject;
-        final String final_callbackMethod = callbackMethod;
-
         HashMap<String, Object> values = new HashMap<String, Object>();
         // A null JSON string sends an empty map to getData.
         if (valuesJSONString != null)
@@ -65,7 +62,7 @@ public class PSGNUnity extends UnityPlayerActivity
 				JSONObject jObject  = new JSONObject(values);
 				String jsonString = jObject.toString();
 
-				UnityPlayer.UnitySendMessage(final_callbackObject, final_callbackMethod, jsonString);
+				UnityPlayer.UnitySendMessage(callbackObject, callbackMethod, jsonString);
             }
 
 			@Override
@@ -77,9 +74,6 @@ public class PSGNUnity extends UnityPlayerActivity
 
 	public static void PSGN_getRemoteGamePlayerData (final String callbackObject, final String callbackMethod)
 	{
-        final String final_callbackObject = callbackObject;
-        final String final_callbackMethod = callbackMethod;
-
 		PSGN.getRemoteGamePlayerData (new PSGNHandler(){
 			@Override
 			public void onComplete(HashMap<String, Object> values) 
@@ -87,7 +81,7 @@ public class PSGNUnity extends UnityPlayerActivity
 				JSONObject jObject  = new JSONObject(values);
 				String jsonString = jObject.toString();
 
-				UnityPlayer.UnitySendMessage(final_callbackObject, final_callbackMethod, jsonString);
+				UnityPlayer.UnitySendMessage(callbackObject, callbackMethod, jsonString);
             }
 
 			@Override
@@ -104,10 +98,6 @@ public class PSGNUnity extends UnityPlayerActivity
 	 */
 	public static void PSGN_checkLicense (final String callbackObject, final String completeCallbackMethod, final String failCallbackMethod)
 	{
-        final String final_callbackObject = callbackObject;
-        final String final_completeCallbackMethod = completeCallbackMethod;
-        final String final_failCallbackMethod = failCallbackMethod;
-        
         PSGN.checkLicense(new PSGNHandler(){
 			@Override
 			public void onComplete(HashMap<String, Object> values) 
@@ -115,7 +105,7 @@ public class PSGNUnity extends UnityPlayerActivity
 				JSONObject jObject  = new JSONObject(values);
 				String jsonString = jObject.toString();
 
-				UnityPlayer.UnitySendMessage(final_callbackObject, final_completeCallbackMethod, jsonString);
+				UnityPlayer.UnitySendMessage(callbackObject, completeCallbackMethod, jsonString);
             }
 
 			@Override
@@ -123,7 +113,7 @@ public class PSGNUnity extends UnityPlayerActivity
 				JSONObject jObject  = new JSONObject(values);
 				String jsonString = jObject.toString();
 
-				UnityPlayer.UnitySendMessage(final_callbackObject, final_failCallbackMethod, jsonString);
+				UnityPlayer.UnitySendMessage(callbackObject, failCallbackMethod, jsonString);
 			}
 		} );
 	}
@@ -217,16 +207,12 @@ public class PSGNUnity extends UnityPlayerActivity
 	
 	public static void PSGN_setUserChangeHandler (final String callbackObject, final String callbackMethod)
 	{
-        final String final_callbackObject = callbackObject;
-        final String final_callbackMethod = callbackMethod;
-
-        
         // The Unity side only gets the fixed text "OK", and the handler values are not forwarded.
         PSGN.setUserChangeHandler(new PSGNHandler(){
             @Override
             public void onComplete(HashMap<String, Object> values) 
             {
-                UnityPlayer.UnitySendMessage(final_callbackObject, final_callbackMethod, "OK");
+                UnityPlayer.UnitySendMessage(callbackObject, callbackMethod, "OK");
             }
 
             @Override
@@ -239,15 +225,11 @@ public class PSGNUnity extends UnityPlayerActivity
 
     public static void PSGN_setDialogOpenedHandler (final String callbackObject, final String callbackMethod)
     {
-        final String final_callbackObject = callbackObject;
-        final String final_callbackMethod = callbackMethod;
-
-        
         PSGN.setDialogOpenedHandler(new PSGNHandler(){
             @Override
             public void onComplete(HashMap<String, Object> values) 
             {
-            	UnityPlayer.UnitySendMessage(final_callbackObject, final_callbackMethod, "OK");
+            	UnityPlayer.UnitySendMessage(callbackObject, callbackMethod, "OK");
             }
 
             @Override
@@ -260,15 +242,11 @@ public class PSGNUnity extends UnityPlayerActivity
 
     public static void PSGN_setDialogClosedHandler (final String callbackObject, final String callbackMethod)
     {
-        final String final_callbackObject = callbackObject;
-        final String final_callbackMethod = callbackMethod;
-
-        
         PSGN.setDialogClosedHandler (new PSGNHandler(){
             @Override
             public void onComplete(HashMap<String, Object> values) 
             {
-            	UnityPlayer.UnitySendMessage(final_callbackObject, final_callbackMethod, "OK");
+            	UnityPlayer.UnitySendMessage(callbackObject, callbackMethod, "OK");
             }
 
             @Override
@@ -285,19 +263,15 @@ public class PSGNUnity extends UnityPlayerActivity
      */
     public static void PSGN_init(final Activity activity, final String callbackObject, final String callbackMethod)
     {
-        final Activity final_activity = activity;
-        final String final_callbackObject = callbackObject;
-        final String final_callbackMethod = callbackMethod;
-
         activity.runOnUiThread(new Runnable() 
         {
             public void run() 
             {
-                PSGN.init( final_activity, new PSGNHandler(){
+                PSGN.init( activity, new PSGNHandler(){
                     @Override
                     public void onComplete(HashMap<String, Object> values) 
                     {
-                        UnityPlayer.UnitySendMessage(final_callbackObject, final_callbackMethod, "OK");
+                        UnityPlayer.UnitySendMessage(callbackObject, callbackMethod, "OK");
                     }
 
                     @Override
@@ -354,14 +328,13 @@ public class PSGNUnity extends UnityPlayerActivity
             }
         }
 
-        final String final_action = action;
         // The map is fully built before the Runnable is posted and is never changed afterwards, so
         // the UI thread sees its final contents.
         activity.runOnUiThread(new Runnable() 
         {
             public void run() 
             {
-                PSGN.doAction(final_action, values);
+                PSGN.doAction(action, values);
             }
         });
 
