@@ -38,9 +38,9 @@ public class PSGNUnity extends UnityPlayerActivity
         {
             try {
                 JSONObject jsonObject = new JSONObject(valuesJSONString);
-                Iterator<?> iterator = jsonObject.keys();
+                Iterator<String> iterator = jsonObject.keys();
                 while (iterator.hasNext()) {
-                    String key = (String) iterator.next();
+                    String key = iterator.next();
                     // Every value is passed on as parsed: objects, arrays, strings and numbers.
                     Object value = jsonObject.get(key);
                     values.put(key, value);
@@ -311,11 +311,11 @@ public class PSGNUnity extends UnityPlayerActivity
             
             try {
                 JSONObject jsonObject = new JSONObject(valuesJSONString);
-                Iterator<?> iterator = jsonObject.keys();
+                Iterator<String> iterator = jsonObject.keys();
             
                 while (iterator.hasNext()) 
                 {
-                    String key = (String) iterator.next();
+                    String key = iterator.next();
                     // Values are read with getString, so doAction receives string values, unlike
                     // PSGN_getData, which passes values as parsed.
                     String value = jsonObject.getString(key);   
